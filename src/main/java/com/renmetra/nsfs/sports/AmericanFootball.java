@@ -259,4 +259,14 @@ public class AmericanFootball implements Sport {
     private int awayAttacks(double home, double away) {
         return (int)(2.75 + 1.5 * ((home - away) / maxRankPoints));
     }
+
+    /**
+     * A saved sport is read back as the shared instance, so the Sport boxes find it, and that
+     * instance takes the saved max rank points and draw setting.
+     */
+    private Object readResolve() {
+        getInstance().setMaxRankPoints(maxRankPoints);
+        getInstance().setDrawsAllowed(drawsAllowed);
+        return getInstance();
+    }
 }

@@ -297,4 +297,14 @@ public class AssociationFootball implements Sport {
     public void setMaxRankPoints(double p) {
         maxRankPoints = p;
     }
+
+    /**
+     * A saved sport is read back as the shared instance, so the Sport boxes find it, and that
+     * instance takes the saved max rank points and draw setting.
+     */
+    private Object readResolve() {
+        getInstance().setMaxRankPoints(maxRankPoints);
+        getInstance().setDrawsAllowed(drawsAllowed);
+        return getInstance();
+    }
 }

@@ -368,4 +368,14 @@ public class Baseball implements Sport {
      * Defaults to 0.0 until setMaxRankPoints runs; both scoring methods divide by it.
      */
     private double maxRankPoints;
+
+    /**
+     * A saved sport is read back as the shared instance, so the Sport boxes find it, and that
+     * instance takes the saved max rank points and draw setting.
+     */
+    private Object readResolve() {
+        getInstance().setMaxRankPoints(maxRankPoints);
+        getInstance().setDrawsAllowed(drawsAllowed);
+        return getInstance();
+    }
 }

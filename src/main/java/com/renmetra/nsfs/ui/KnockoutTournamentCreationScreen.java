@@ -172,9 +172,11 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 		// One listener serves every button and option, dispatching on the event source.
 		LeagueCreationScreenActionListener actionListener = new LeagueCreationScreenActionListener();
 
-		// Without a tournament, the screen starts an empty one for association football.
+		// Without a tournament, the screen starts an empty one for association football, with
+		// the one round that the round list's selection needs.
 		if (tournament == null) {
 			this.tournament = new KnockoutTournament(AssociationFootball.getInstance());
+			this.tournament.addRound(new Round(this.tournament, "Round 1", this.tournament.getSport()));
 		} else {
 			this.tournament = tournament;
 		}
@@ -675,11 +677,14 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 				// Series type 1 means aggregate score and 2 means best-of-x. The selection
 				// listener treats any value other than 1 as best-of-x.
 				selectedRound.setSeriesType(1);
+				// Switching the model fires no change event, so the length shown is stored here
+				selectedRound.setSeriesLength((Integer)matchesInSeries.getValue());
 				useAwayGoals.setEnabled(true);
 			}
 			else if (e.getSource() == bestOfType) {
 				matchesInSeries.setModel(bestOfXSpinnerModel);
 				selectedRound.setSeriesType(2);
+				selectedRound.setSeriesLength((Integer)matchesInSeries.getValue());
 				// Away goals apply only to aggregate scoring. The round's stored away-goals flag
 				// is left as it was; only the checkbox is disabled.
 				useAwayGoals.setEnabled(false);

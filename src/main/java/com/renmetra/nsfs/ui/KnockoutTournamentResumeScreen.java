@@ -123,6 +123,7 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 		sportSelector = new JComboBox();
 		for (Sport s : NSFS.availableSports)
 			sportSelector.addItem(s);
+		sportSelector.setSelectedItem(this.tournament.getSport());
 		topPanel.add(sportLabel);
 		topPanel.add(sportSelector);
 		maxRankPointsLabel = new JLabel("Max Rank Points:");
@@ -280,7 +281,8 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 						// For example, "cup.NSFSKP" splits into ["cup", "NSFSKP"] and is accepted,
 						// while a bare "nsfskp" splits into one part and is rejected.
 						String[] s = f.getName().split("\\.");
-						if (s.length > 1
+						// Folders stay visible so the user can move between them
+						if (f.isDirectory() || s.length > 1
 								&& s[s.length - 1].equalsIgnoreCase("nsfskp"))
 							return true;
 						return false;

@@ -195,6 +195,7 @@ public class LeagueResumeScreen extends JDialog
 		{
 			sportSelector.addItem(s);
 		}
+		sportSelector.setSelectedItem(system.getSport());
 		sportSelector.setEnabled(false);
 		topPanel.add(sportLabel);
 		topPanel.add(sportSelector);

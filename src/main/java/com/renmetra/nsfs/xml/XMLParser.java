@@ -134,8 +134,8 @@ public class XMLParser {
 					Round r = new Round(cup, "Imported Round", footy);
 					for (int r2 = 0; r2 < round.getChildNodes().getLength(); r2++) {
 						if (round.getChildNodes().item(r2).getNodeName().equals("name")) r.setName(round.getChildNodes().item(r2).getFirstChild().getNodeValue());
-						else if (round.getChildNodes().item(r2).getNodeName().equals("matches")) cup.setSeriesLength(Integer.parseInt(round.getChildNodes().item(r2).getFirstChild().getNodeValue()));
-						else if (round.getChildNodes().item(r2).getNodeName().equals("randomize")) cup.setRandomizeTeams(Boolean.parseBoolean(round.getChildNodes().item(r2).getFirstChild().getNodeValue()));
+						else if (round.getChildNodes().item(r2).getNodeName().equals("matches")) r.setSeriesLength(Integer.parseInt(round.getChildNodes().item(r2).getFirstChild().getNodeValue()));
+						else if (round.getChildNodes().item(r2).getNodeName().equals("randomize")) r.setRandomizeTeams(Boolean.parseBoolean(round.getChildNodes().item(r2).getFirstChild().getNodeValue()));
 						else if (round.getChildNodes().item(r2).getNodeName().equals("team")) {
 							Element team = (Element) round.getChildNodes().item(r2);
 							Team t = new Team("Imported Team");
