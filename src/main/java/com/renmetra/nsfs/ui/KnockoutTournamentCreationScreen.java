@@ -694,6 +694,9 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 				// scorinating. Editing the controls alone leaves the tournament unchanged.
 				tournament.setName(tournamentNameField.getText());
 				tournament.setSport((Sport)sportSelector.getSelectedItem());
+				// The field's value may have gone to the sport chosen before, so the saved sport
+				// takes it here, as it does before scorinating.
+				tournament.getSport().setMaxRankPoints(Double.parseDouble(maxRankPointsField.getText()));
 
 				File file = null;
 
@@ -981,11 +984,12 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 
 			if (round == null) {
 				// Replacing the list data with setListData clears the selection, so this listener
-				// also runs with no value selected. Falling back to index 0 keeps selectedRound
-				// non-null. The setSelectedIndex call re-enters this listener, which finishes its
-				// own update before this call continues. The list must hold at least one round
-				// here.
-				roundList.setSelectedIndex(0);
+				// also runs with no value selected. Falling back to the round that was selected,
+				// or to index 0 once it is deleted, keeps selectedRound non-null and on the round
+				// the handlers reselect. The setSelectedIndex call re-enters this listener, which
+				// finishes its own update before this call continues. The list must hold at least
+				// one round here.
+				roundList.setSelectedIndex(Math.max(0, tournament.getRounds().indexOf(selectedRound)));
 				round = (Round)roundList.getSelectedValue();
 			}
 

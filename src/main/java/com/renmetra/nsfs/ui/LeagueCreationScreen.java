@@ -822,6 +822,9 @@ public class LeagueCreationScreen extends JDialog {
 				system.clearSchedules();
 				system.setSport((Sport) sportSelector.getSelectedItem());
 				system.getSport().setDrawsAllowed(allowDraws.isSelected());
+				// The field's value may have gone to the sport chosen before, so the saved sport
+				// takes it here, as it does before scorinating.
+				system.getSport().setMaxRankPoints(Double.parseDouble(maxRankPointsField.getText()));
 				League league = (League) leagueList.getSelectedValue();
 				if (league != null) {
 					int divisionGames, nonDivisionGames;
