@@ -2,9 +2,9 @@ package com.renmetra.nsfs.league;
 
 import com.renmetra.nsfs.Team;
 import com.renmetra.nsfs.sports.Sport;
+import com.renmetra.nsfs.util.Lists;
 
 import java.io.Serializable;
-import java.util.Collections;
 import java.util.Vector;
 
 /**
@@ -46,18 +46,11 @@ public class Division implements Serializable {
 	public void removeTeam(Team t) {
 		teams.remove(t);
 	}
-	// Moves a team one place; nothing happens at either end
 	public void shiftTeamUp(Team t) {
-		int i = teams.indexOf(t);
-		if (i > 0) {
-			Collections.swap(teams, i, i - 1);
-		}
+		Lists.shift(teams, t, -1);
 	}
 	public void shiftTeamDown(Team t) {
-		int i = teams.indexOf(t);
-		if (i >= 0 && i < teams.size() - 1) {
-			Collections.swap(teams, i, i + 1);
-		}
+		Lists.shift(teams, t, 1);
 	}
 	public Sport getSport() {
 		return league.getSystem().getSport();

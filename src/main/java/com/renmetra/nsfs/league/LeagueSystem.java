@@ -6,6 +6,7 @@ import com.renmetra.nsfs.Team;
 import com.renmetra.nsfs.comparison.PointsTiebreaker;
 import com.renmetra.nsfs.comparison.Tiebreaker;
 import com.renmetra.nsfs.sports.Sport;
+import com.renmetra.nsfs.util.Lists;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -75,18 +76,11 @@ public class LeagueSystem implements Serializable {
 	public void removeTiebreaker(Tiebreaker t) {
 		tiebreakers.remove(t);
 	}
-	// Moves a tiebreaker one place; nothing happens at either end
 	public void shiftTiebreakerUp(Tiebreaker t) {
-		int i = tiebreakers.indexOf(t);
-		if (i > 0) {
-			Collections.swap(tiebreakers, i, i - 1);
-		}
+		Lists.shift(tiebreakers, t, -1);
 	}
 	public void shiftTiebreakerDown(Tiebreaker t) {
-		int i = tiebreakers.indexOf(t);
-		if (i >= 0 && i < tiebreakers.size() - 1) {
-			Collections.swap(tiebreakers, i, i + 1);
-		}
+		Lists.shift(tiebreakers, t, 1);
 	}
 	
 	public void clearSchedules() {
