@@ -171,7 +171,8 @@ public class LeagueSystemTest {
 		
 		loaded.schedule(false);
 		loaded.scorinate(0, 0);
-		assertTrue(NSFS.out.toString().matches("(?s).*\n[AB] \\d+, [AB] \\d+\n.*"));
+		// Baseball's style, with the innings played when the game went to extra innings
+		assertTrue(NSFS.out.toString().matches("(?s).*\n[AB] \\d+, [AB] \\d+( \\(F/\\d+\\))?\n.*"));
 		loaded.printStandings();
 		assertTrue("two points a win", NSFS.out.toString().matches("(?s).*\n  1  [AB] +1   1   0   0 +\\d+ +\\d+ +2\n.*"));
 	}
