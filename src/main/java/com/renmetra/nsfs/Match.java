@@ -155,8 +155,8 @@ public class Match implements Serializable {
 		}
 		
 		// Adjust wins, draws and losses
-		// Shootout wins are wins, shootout losses are losses
-		if (homeScore >= awayScore && !awayShootoutWin && !awayAwayGoalsWin) {
+		// Shootout wins are wins, shootout losses are losses, and so are ties won or lost on away goals
+		if ((homeScore >= awayScore || homeShootoutWin || homeAwayGoalsWin) && !awayShootoutWin && !awayAwayGoalsWin) {
 			if (homeScore > awayScore || homeShootoutWin || homeAwayGoalsWin) {
 				homeTeam.addWin();
 				awayTeam.addLoss();
@@ -252,6 +252,8 @@ public class Match implements Serializable {
 			} else {
 				return null;
 			}
+		} else if (homeAwayGoalsWin || awayAwayGoalsWin) {
+			return homeAwayGoalsWin ? homeTeam : awayTeam;
 		} else {
 			if (homeScore > awayScore) {
 				return homeTeam;
@@ -272,6 +274,8 @@ public class Match implements Serializable {
 			} else {
 				return null;
 			}
+		} else if (homeAwayGoalsWin || awayAwayGoalsWin) {
+			return homeAwayGoalsWin ? awayTeam : homeTeam;
 		} else {
 			if (homeScore > awayScore) {
 				return awayTeam;

@@ -253,11 +253,10 @@ public class AmericanFootball implements Sport {
     }
 
     /**
-     * Uses the same home-minus-away formula as homeAttacks, so both sides always start with equal
-     * possessions.
+     * Mirrors homeAttacks: the away side gets more possessions the higher it is ranked.
      */
     private int awayAttacks(double home, double away) {
-        return (int)(2.75 + 1.5 * ((home - away) / maxRankPoints));
+        return (int)(2.75 + 1.5 * ((away - home) / maxRankPoints));
     }
 
     /**

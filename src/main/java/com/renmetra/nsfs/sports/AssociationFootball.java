@@ -169,7 +169,7 @@ public class AssociationFootball implements Sport {
 
         // five kicks each, stopping early once decided; then sudden death
         for (int i = 0; i < 5; i++) {
-            if (random.nextDouble() * 667.5 -  diffscale * (Math.pow(home.getRank() / maxRankPoints * 31.5, 0.5) - Math.pow(away.getRank() / maxRankPoints * 31.5, 0.5)) > maxdiffprob)
+            if (random.nextDouble() * 667.5 -  diffscale * (Math.pow(away.getRank() / maxRankPoints * 31.5, 0.5) - Math.pow(home.getRank() / maxRankPoints * 31.5, 0.5)) > maxdiffprob)
                 homePK++;
 
             // Away still has 5 − i kicks, including this round. Leading by more than that decides
@@ -178,7 +178,7 @@ public class AssociationFootball implements Sport {
                 i = 6;
 
             if (i < 6) {
-                if (Math.random() * 667.5 -  diffscale * (Math.pow(away.getRank() / maxRankPoints * 31.5, 0.5) - Math.pow(home.getRank() / maxRankPoints * 31.5, 0.5)) > maxdiffprob)
+                if (Math.random() * 667.5 -  diffscale * (Math.pow(home.getRank() / maxRankPoints * 31.5, 0.5) - Math.pow(away.getRank() / maxRankPoints * 31.5, 0.5)) > maxdiffprob)
                     awayPK++;
 
                 if (homePK  + (4 - i) < awayPK)

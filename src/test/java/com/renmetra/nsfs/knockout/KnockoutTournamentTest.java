@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.renmetra.nsfs.Match;
 import com.renmetra.nsfs.NSFS;
 import com.renmetra.nsfs.Team;
 import com.renmetra.nsfs.TestStart;
@@ -117,6 +118,49 @@ public class KnockoutTournamentTest {
 			}
 		}
 		assertTrue(onAwayGoals > 0);
+	}
+	
+	@Test
+	public void lastLegGoesToTheTieWinnerInTheRecordsAndTheWinningTeam() {
+		Sport sport = AssociationFootball.getInstance();
+		sport.setDrawsAllowed(false);
+		int level = 0;
+		for (int i = 0; i < 2000; i++) {
+			Team home = new Team("H", 50);
+			Team away = new Team("A", 50);
+			// As the cup joins it: the first leg was won 3-2 away, so losing 0-1 or 1-2 here still wins the tie on away goals
+			Match m = new Match(home, away, sport, false, 3, 2, true, true);
+			m.setIncomingAwayAggregateScores(3, 0);
+			m.scorinate();
+			if (3 + m.getHomeScore() == 2 + m.getAwayScore()) {
+				// Level on aggregate, so away goals or else the shootout decide the tie in this match
+				level++;
+				Team winner = m.getAwayScore() != 3 ? (m.getAwayScore() < 3 ? home : away) : m.winningTeam();
+				Team loser = winner == home ? away : home;
+				String score = m.scoreString();
+				assertSame(score, winner, m.winningTeam());
+				assertSame(score, loser, m.losingTeam());
+				assertEquals(score, 1, winner.getWins());
+				assertEquals(score, 1, loser.getLosses());
+			}
+		}
+		assertTrue(level > 0);
+	}
+	
+	@Test
+	public void higherRankedSideWinsMostShootoutsHomeOrAway() {
+		Sport sport = AssociationFootball.getInstance();
+		Team strong = new Team("S", 100);
+		Team weak = new Team("W", 0);
+		int atHome = 0, away = 0;
+		for (int i = 0; i < 1000; i++) {
+			int[] pk = sport.scorinateShootout(strong, weak, false);
+			atHome += pk[0] > pk[1] ? 1 : 0;
+			pk = sport.scorinateShootout(weak, strong, false);
+			away += pk[1] > pk[0] ? 1 : 0;
+		}
+		assertTrue(atHome + " of 1000 at home", atHome > 500);
+		assertTrue(away + " of 1000 away", away > 500);
 	}
 	
 	@Test

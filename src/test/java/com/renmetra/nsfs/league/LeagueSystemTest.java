@@ -11,6 +11,7 @@ import com.renmetra.nsfs.NSFS;
 import com.renmetra.nsfs.Team;
 import com.renmetra.nsfs.TestStart;
 import com.renmetra.nsfs.comparison.WinsTiebreaker;
+import com.renmetra.nsfs.sports.AmericanFootball;
 import com.renmetra.nsfs.sports.AssociationFootball;
 import com.renmetra.nsfs.sports.Baseball;
 import com.renmetra.nsfs.sports.Sport;
@@ -85,6 +86,20 @@ public class LeagueSystemTest {
 		String out = NSFS.out.toString();
 		assertTrue(out.contains("Premier - A3\n") && out.contains("Premier - D3\n"));
 		assertTrue(out.matches("(?s).*\n  3  [A-F] +7 .*"));
+	}
+	
+	// The higher-ranked side gets the extra possessions at home and away alike
+	@Test
+	public void americanFootballFavoursTheHigherRankedSideHomeOrAway() {
+		Sport sport = AmericanFootball.getInstance();
+		Team strong = new Team("S", 100);
+		Team weak = new Team("W", 0);
+		int atHome = 0, away = 0;
+		for (int i = 0; i < 2000; i++) {
+			atHome += sport.scorinatePeriod(strong, weak, false, 0, 0, 1)[0];
+			away += sport.scorinatePeriod(weak, strong, false, 0, 0, 1)[1];
+		}
+		assertTrue(atHome + " points at home, " + away + " away", away > atHome * 3 / 4);
 	}
 	
 	@Test
