@@ -1001,12 +1001,17 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 
 			upperTeamList.setListData(round.getTeams());
 
+			// Selecting a button in code fires no action event, so the spinner model and the away
+			// goals box are switched here as the buttons' handlers do.
 			if (round.getSeriesType() == 1) {
 				aggScoreType.setSelected(true);
+				matchesInSeries.setModel(aggregateScoreSpinnerModel);
 			}
 			else {
 				bestOfType.setSelected(true);
+				matchesInSeries.setModel(bestOfXSpinnerModel);
 			}
+			useAwayGoals.setEnabled(round.getSeriesType() == 1);
 
 			useAwayGoals.setSelected(round.awayGoalsUsed());
 			neutralGround.setSelected(round.neutralGround());

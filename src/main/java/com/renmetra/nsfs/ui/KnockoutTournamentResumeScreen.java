@@ -124,6 +124,8 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 		for (Sport s : NSFS.availableSports)
 			sportSelector.addItem(s);
 		sportSelector.setSelectedItem(this.tournament.getSport());
+		// As for a league in progress, the sport is shown but not changed
+		sportSelector.setEnabled(false);
 		topPanel.add(sportLabel);
 		topPanel.add(sportSelector);
 		maxRankPointsLabel = new JLabel("Max Rank Points:");

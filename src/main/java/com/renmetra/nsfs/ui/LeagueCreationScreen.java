@@ -417,9 +417,9 @@ public class LeagueCreationScreen extends JDialog {
 		gamesOutsideDivisionField.setEnabled(false);
 		gamesOutsideDivisionField.addFocusListener(new MyFocusListener());
 		allowDraws = new JCheckBox("Matches can end in a draw (all leagues)");
-		// Draws start allowed. The checkbox is applied to the chosen sport only when saving or
-		// scorinating, and it covers every league.
-		allowDraws.setSelected(true);
+		// Draws start allowed for a new system; a loaded one shows its sport's setting. The checkbox
+		// is applied to the chosen sport only when saving or scorinating, and it covers every league.
+		allowDraws.setSelected(loadedSystem == null || system.getSport().drawsAllowed());
 		neutralGround = new JCheckBox("Matches on neutral ground (all leagues)");
 		neutralGround.setSelected(false);
 		// One constraints object is reused for every cell; GridBagLayout copies it on add, so
@@ -679,6 +679,9 @@ public class LeagueCreationScreen extends JDialog {
 					return;
 				}
 				Team team = (Team) upperTeamList.getSelectedValue();
+				if (team == null) {
+					return;
+				}
 				division.removeTeam(team);
 				divisionList.setListData(league.getDivisions());
 				divisionList.setSelectedValue(division, true);
@@ -709,7 +712,7 @@ public class LeagueCreationScreen extends JDialog {
 			} else if (e.getSource() == renameTeamButton) {
 				Division division = (Division) divisionList.getSelectedValue();
 				Team team = (Team) upperTeamList.getSelectedValue();
-				if (team == null) {
+				if (division == null || team == null) {
 					return;
 				}
 				String name = (String) JOptionPane.showInputDialog(frame, "Enter new team name:", "Edit Team",
@@ -1108,6 +1111,9 @@ public class LeagueCreationScreen extends JDialog {
 		 */
 		public void valueChanged(ListSelectionEvent e) {
 			League league = (League) leagueList.getSelectedValue();
+			if (league == null) {
+				return;
+			}
 			if (league.numMatchesPerTeam() < 0) {
 				totalGamesLabel.setText("League structure is invalid.");
 			} else {
@@ -1176,7 +1182,11 @@ public class LeagueCreationScreen extends JDialog {
 					gamesInDivisionField.setText(league.divisionMatches() + "");
 					gamesOutsideDivisionField.setText(league.nonDivisionMatches() + "");
 				}
-				totalGamesLabel.setText("Each team will play a total of " + league.numMatchesPerTeam() + " games.");
+				if (league.numMatchesPerTeam() < 0) {
+					totalGamesLabel.setText("League structure is invalid.");
+				} else {
+					totalGamesLabel.setText("Each team will play a total of " + league.numMatchesPerTeam() + " games.");
+				}
 			} else if (e.getSource() == maxRankPointsField) {
 				try {
 					double maxRankPoints = Double.parseDouble(maxRankPointsField.getText());

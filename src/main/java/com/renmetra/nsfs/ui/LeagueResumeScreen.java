@@ -316,7 +316,7 @@ public class LeagueResumeScreen extends JDialog
 				// edit.
 				Division currentDivision = (Division) divisionList.getSelectedValue();
 				Team currentTeam = (Team) upperTeamList.getSelectedValue();
-				if(currentTeam == null) //If currentTeam is null, we do nothing
+				if(currentDivision == null || currentTeam == null) //Without a team, or its division to refresh the list from, we do nothing
 				{
 					return;
 				}
@@ -347,7 +347,7 @@ public class LeagueResumeScreen extends JDialog
 			{	
 				Division currentDivision = (Division) divisionList.getSelectedValue();
 				Team currentTeam = (Team) upperTeamList.getSelectedValue();
-				if(currentTeam == null) //If currentTeam is null, we do nothing
+				if(currentDivision == null || currentTeam == null) //Without a team, or its division to refresh the list from, we do nothing
 				{
 					return;
 				}

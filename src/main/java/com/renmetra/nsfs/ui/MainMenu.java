@@ -144,6 +144,7 @@ public class MainMenu extends JFrame
 						fis = new FileInputStream(readFile);
 						in = new ObjectInputStream(fis);
 						system = (LeagueSystem)in.readObject();
+						in.close();
 						
 						LeagueCreationScreen creationScreen = new LeagueCreationScreen(frame, true, system);
 						
@@ -197,6 +198,7 @@ public class MainMenu extends JFrame
 						fis = new FileInputStream(readFile);
 						in = new ObjectInputStream(fis);
 						system = (LeagueSystem)in.readObject();
+						in.close();
 						
 						LeagueResumeScreen resumeScreen = new LeagueResumeScreen(frame, true, system);
 						
@@ -303,6 +305,7 @@ public class MainMenu extends JFrame
 						fis = new FileInputStream(readFile);
 						in = new ObjectInputStream(fis);
 						ko = (KnockoutTournament)in.readObject();
+						in.close();
 						
 						KnockoutTournamentCreationScreen creationScreen = new KnockoutTournamentCreationScreen(frame, true, ko);
 						
@@ -356,6 +359,7 @@ public class MainMenu extends JFrame
 						fis = new FileInputStream(readFile);
 						in = new ObjectInputStream(fis);
 						ko = (KnockoutTournament)in.readObject();
+						in.close();
 						
 						KnockoutTournamentResumeScreen resumeScreen = new KnockoutTournamentResumeScreen(frame, true, ko);
 						
