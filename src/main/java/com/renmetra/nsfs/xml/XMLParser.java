@@ -103,6 +103,8 @@ public class XMLParser {
 			JOptionPane.showMessageDialog(null, "Unknown I/O error. (Error code: 1202)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
 		} catch (NullPointerException e) {
 			JOptionPane.showMessageDialog(null, "XML parsing error.  Check to be sure there are no empty elements in the input file. (Error code: 2203)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(null, "XML parsing error.  Check to be sure every maxpoints, matches, rank and style value is a number. (Error code: 5305)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
 		}
 		// Every handled failure ends here with null, after its dialog has been shown.
 		return null;
@@ -159,6 +161,10 @@ public class XMLParser {
 			JOptionPane.showMessageDialog(null, "Could not initialize XML parser. (Error code: 2202)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(null, "Unknown I/O error. (Error code: 2102)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
+		} catch (NullPointerException e) {
+			JOptionPane.showMessageDialog(null, "XML parsing error.  Check to be sure there are no empty elements in the input file. (Error code: 2203)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(null, "XML parsing error.  Check to be sure every maxpoints, matches, rank and style value is a number. (Error code: 5305)", "NSFS2 file import error", JOptionPane.ERROR_MESSAGE);
 		}
 		return null;
 	}
@@ -285,7 +291,7 @@ public class XMLParser {
 			int count = childCount();
 			for (int i = 0; i < count; i++) {
 				AdapterNode n = this.child(i);
-				if (child == n)
+				if (child.domNode == n.domNode)
 					return i;
 			}
 			return -1;

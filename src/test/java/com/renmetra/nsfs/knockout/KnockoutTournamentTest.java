@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.renmetra.nsfs.Match;
 import com.renmetra.nsfs.NSFS;
@@ -13,6 +14,8 @@ import com.renmetra.nsfs.sports.AmericanFootball;
 import com.renmetra.nsfs.sports.AssociationFootball;
 import com.renmetra.nsfs.sports.Sport;
 import com.renmetra.nsfs.xml.XMLParser;
+
+import java.awt.HeadlessException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,5 +202,14 @@ public class KnockoutTournamentTest {
 		assertFalse(cup.getRounds().get(1).teamsRandomized());
 		cup.scorinate(0, 0);
 		assertTrue(NSFS.out.toString().contains(" wins the tournament\n"));
+		
+		// An empty element or a rank that is no number gets the import's error dialog, which a headless run cannot open
+		for (String team : new String[] {"<name/>", "<rank>high</rank>"}) {
+			try {
+				new XMLParser().parseCup(TestStart.xmlFile("<cup><round><team>" + team + "</team></round></cup>"));
+				fail(team);
+			} catch (HeadlessException e) {
+			}
+		}
 	}
 }

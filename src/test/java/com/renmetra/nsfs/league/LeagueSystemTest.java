@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.renmetra.nsfs.Match;
 import com.renmetra.nsfs.NSFS;
@@ -17,6 +18,7 @@ import com.renmetra.nsfs.sports.Baseball;
 import com.renmetra.nsfs.sports.Sport;
 import com.renmetra.nsfs.xml.XMLParser;
 
+import java.awt.HeadlessException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -213,7 +215,8 @@ public class LeagueSystemTest {
 	
 	@Test
 	public void importerMakesALeagueOfEachDivision() throws Exception {
-		LeagueSystem system = new XMLParser().parseLeague(TestStart.xmlFile("<league maxpoints=\"80\"><name>Imported</name>"
+		XMLParser parser = new XMLParser();
+		LeagueSystem system = parser.parseLeague(TestStart.xmlFile("<league maxpoints=\"80\"><name>Imported</name>"
 				+ "<division><name>North</name><matches>2</matches><draws>true</draws>"
 				+ "<team><name>Rovers</name><rank>70</rank><style>1</style></team><team><name>United</name><rank>40</rank></team>"
 				+ "<team><name>City</name><rank>10</rank></team></division>"
@@ -231,5 +234,14 @@ public class LeagueSystemTest {
 		assertEquals(4, played(north.getDivisions().get(0).getTeams().get(0)));
 		assertTrue(NSFS.out.toString().contains("South - Matchday 1\n"));
 		assertFalse("South's season is one matchday long", NSFS.out.toString().contains("South - Matchday 2"));
+		// An adapter node finds its own children again
+		XMLParser.AdapterNode root = parser.new AdapterNode(XMLParser.document.getDocumentElement());
+		assertEquals(1, root.index(root.child(1)));
+		
+		try {
+			parser.parseLeague(TestStart.xmlFile("<league><division><matches>twice</matches></division></league>"));
+			fail("the error dialog is opened");
+		} catch (HeadlessException e) {
+		}
 	}
 }
