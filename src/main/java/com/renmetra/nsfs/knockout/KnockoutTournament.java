@@ -106,7 +106,7 @@ public class KnockoutTournament implements Serializable {
 	/**
 	 * Legs alternate home ground, a at home first. Only the last may not be drawn. The tie goes to
 	 * the higher aggregate, then on away goals when the round uses them, then to the last leg's
-	 * shootout winner.
+	 * shootout winner. The last leg's Match decides those two.
 	 */
 	private Team playAggregate(Round round, Team a, Team b) {
 		int legs = round.getSeriesLength();
@@ -130,9 +130,6 @@ public class KnockoutTournament implements Serializable {
 		}
 		if (aggregate[0] != aggregate[1]) {
 			return aggregate[0] > aggregate[1] ? a : b;
-		}
-		if (round.awayGoalsUsed() && awayScore[0] != awayScore[1]) {
-			return awayScore[0] > awayScore[1] ? a : b;
 		}
 		return m.winningTeam();
 	}
