@@ -170,7 +170,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 		unassignedTeams = new Vector<Team>();
 		
 		// One listener serves every button and option, dispatching on the event source.
-		LeagueCreationScreenActionListener actionListener = new LeagueCreationScreenActionListener();
+		KnockoutTournamentCreationScreenActionListener actionListener = new KnockoutTournamentCreationScreenActionListener();
 
 		// Without a tournament, the screen starts an empty one for association football, with
 		// the one round that the round list's selection needs.
@@ -206,7 +206,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 		maxRankPointsField = new JTextField(5);
 		maxRankPointsField.setText(this.tournament.getSport()
 				.getMaxRankPoints() + "");
-		maxRankPointsField.addFocusListener(new MyFocusListener());
+		maxRankPointsField.addFocusListener(new FieldFocusListener());
 
 		topPanel.add(maxRankPointsLabel);
 		topPanel.add(maxRankPointsField);
@@ -409,7 +409,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 	 * Handles any interaction with the form.
 	 *
 	 */
-	private class LeagueCreationScreenActionListener implements ActionListener {
+	private class KnockoutTournamentCreationScreenActionListener implements ActionListener {
 		/**
 		 * Handles any user interaction with the form.
 		 *
@@ -444,7 +444,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 				s = (String)JOptionPane.showInputDialog(frame,
 						"Enter new team rank:", "Edit Team",
 						JOptionPane.PLAIN_MESSAGE, null, null,
-						Double.valueOf(t.getRank()));
+						t.getRank());
 
 				if (s != null) {
 					try {
@@ -475,7 +475,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 					s = (String)JOptionPane.showInputDialog(frame,
 							"Enter new team style:", "Edit Team",
 							JOptionPane.PLAIN_MESSAGE, null, null,
-							Double.valueOf(t.getStyle()));
+							t.getStyle());
 
 					if (s != null) {
 						try {
@@ -528,7 +528,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 				s = (String)JOptionPane.showInputDialog(frame,
 						"Enter new team rank:", "Edit Team",
 						JOptionPane.PLAIN_MESSAGE, null, null,
-						Double.valueOf(t.getRank()));
+						t.getRank());
 
 				if (s != null) {
 					try {
@@ -555,7 +555,7 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 					s = (String)JOptionPane.showInputDialog(frame,
 							"Enter new team style:", "Edit Team",
 							JOptionPane.PLAIN_MESSAGE, null, null,
-							Double.valueOf(t.getStyle()));
+							t.getStyle());
 
 					if (s != null) {
 						try {
@@ -923,14 +923,14 @@ public class KnockoutTournamentCreationScreen extends JDialog {
 			// runs twice with the same length.
 			if (bestOfType.isSelected() && (x % 2 == 0)) {
 				x++;
-				matchesInSeries.setValue(new Integer(x));
+				matchesInSeries.setValue(x);
 			}
 
 			selectedRound.setSeriesLength(x);
 		}
 	}
 
-	private class MyFocusListener implements FocusListener {
+	private class FieldFocusListener implements FocusListener {
 		@Override
 		public void focusGained(FocusEvent e) {
 			// Left intentionally blank

@@ -41,7 +41,7 @@ public class KnockoutTournamentResultsScreen extends JDialog
 	/**
 	 * The button used to save off the knockout tournament into a file
 	 */
-	private JButton saveLeagueButton;
+	private JButton saveCupButton;
 	/** 
 	 * The button used to close the dialog
 	 */
@@ -76,12 +76,12 @@ public class KnockoutTournamentResultsScreen extends JDialog
 	/**
 	 * the knockout tournament that this represents
 	 */
-	private KnockoutTournament system;
+	private KnockoutTournament tournament;
 	
-	public KnockoutTournamentResultsScreen(Dialog owner, String title, boolean modal, KnockoutTournament systemIn)
+	public KnockoutTournamentResultsScreen(Dialog owner, String title, boolean modal, KnockoutTournament tournament)
 	{
 		super(owner, title, modal);
-		system = systemIn;
+		this.tournament = tournament;
 		contentPane = getContentPane();
 
 		frame = this;
@@ -106,20 +106,20 @@ public class KnockoutTournamentResultsScreen extends JDialog
 		buttonPanel = new JPanel(new GridLayout(1,0));
 
 		// Create the buttons
-		saveLeagueButton = new JButton("Save Cup in Progress\u2026");
+		saveCupButton = new JButton("Save Cup in Progress\u2026");
 		saveButton = new JButton("Save Results\u2026");
 		okButton = new JButton("Done");
 
 		listener = new ResultsScreenButtonListener();
 		saveButton.addActionListener(listener);
 		okButton.addActionListener(listener);
-		saveLeagueButton.addActionListener(listener);
+		saveCupButton.addActionListener(listener);
 
 		// GridLayout(1,0) puts all buttons in one row with equal widths, in the order they are
 		// added.
 		buttonPanel.add(saveButton);
 		buttonPanel.add(okButton);
-		buttonPanel.add(saveLeagueButton);
+		buttonPanel.add(saveCupButton);
 
 		contentPane.setLayout(new BorderLayout());
 		contentPane.add(textAreaScrollPane, BorderLayout.CENTER);
@@ -166,7 +166,7 @@ public class KnockoutTournamentResultsScreen extends JDialog
 			{
 				frame.dispose();
 			}
-			else if(event.getSource() == saveLeagueButton)
+			else if(event.getSource() == saveCupButton)
 			{
 				File saveFile = null;
 
@@ -193,12 +193,12 @@ public class KnockoutTournamentResultsScreen extends JDialog
 					// Serializes the whole object graph reachable from the tournament. Any
 					// non-Serializable member raises NotSerializableException, an IOException,
 					// which ends in the error dialog below.
-					out.writeObject(system);
+					out.writeObject(tournament);
 					out.close();
 					fOut.close();
-					JOptionPane.showMessageDialog(KnockoutTournamentResultsScreen.this.frame, "Competition successfully saved.", "Success", JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(frame, "Competition successfully saved.", "Success", JOptionPane.INFORMATION_MESSAGE);
 				} catch (IOException e) {
-					JOptionPane.showMessageDialog(KnockoutTournamentResultsScreen.this.frame, "An error occurred while saving the competition. (Error code: 1202)", "Error", JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(frame, "An error occurred while saving the competition. (Error code: 1202)", "Error", JOptionPane.ERROR_MESSAGE);
 					e.printStackTrace();
 				}
 			}

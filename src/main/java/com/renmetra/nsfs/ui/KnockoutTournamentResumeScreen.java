@@ -100,9 +100,7 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 		contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
 		
-		final LeagueCreationScreenActionListener lcsal;
-		
-		lcsal = new LeagueCreationScreenActionListener();
+		KnockoutTournamentResumeScreenActionListener actionListener = new KnockoutTournamentResumeScreenActionListener();
 		
 		// Without a tournament to resume, a new one for AssociationFootball is edited instead, so
 		// this.tournament is never null after construction.
@@ -131,9 +129,9 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 		maxRankPointsLabel = new JLabel("Max Rank Points:");
 		maxRankPointsField = new JTextField(5);
 		// Shows the maximum held by the tournament's sport. Edits are checked and written back by
-		// MyFocusListener when the field loses focus.
+		// FieldFocusListener when the field loses focus.
 		maxRankPointsField.setText(this.tournament.getSport().getMaxRankPoints() + "");
-		maxRankPointsField.addFocusListener(new MyFocusListener());
+		maxRankPointsField.addFocusListener(new FieldFocusListener());
 		topPanel.add(maxRankPointsLabel);
 		topPanel.add(maxRankPointsField);
 		contentPane.add(topPanel, BorderLayout.NORTH);
@@ -161,9 +159,9 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 		bottomRightPanel.add(scorinateButton);
 		bottomPanel.add(bottomLeftPanel, BorderLayout.WEST);
 		bottomPanel.add(bottomRightPanel, BorderLayout.EAST);
-		cancelButton.addActionListener(lcsal);
-		saveButton.addActionListener(lcsal);
-		scorinateButton.addActionListener(lcsal);
+		cancelButton.addActionListener(actionListener);
+		saveButton.addActionListener(actionListener);
+		scorinateButton.addActionListener(actionListener);
 		contentPane.add(bottomPanel, BorderLayout.SOUTH);
 		
 //		End Bottom Panel UI Setup
@@ -179,10 +177,10 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 		upperTeamButtonPanel = new JPanel();
 		editRankButton = new JButton("Edit Rank");
 		upperTeamButtonPanel.add(editRankButton);
-		editRankButton.addActionListener(lcsal);
+		editRankButton.addActionListener(actionListener);
 		editStyleButton = new JButton("Edit Style");
 		upperTeamButtonPanel.add(editStyleButton);
-		editStyleButton.addActionListener(lcsal);
+		editStyleButton.addActionListener(actionListener);
 		upperTeamList.setCellRenderer(new TeamListCellRenderer());
 		upperTeamPanel.add(upperTeamButtonPanel);
 		mainPanel.add(upperTeamPanel);
@@ -215,11 +213,11 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 	 * Handles events for all buttons
 	 *
 	 */
-	private class LeagueCreationScreenActionListener implements ActionListener {
-		public void actionPerformed(ActionEvent arg0) {
-			if (arg0.getSource() == cancelButton) {
+	private class KnockoutTournamentResumeScreenActionListener implements ActionListener {
+		public void actionPerformed(ActionEvent event) {
+			if (event.getSource() == cancelButton) {
 				frame.dispose();
-			} else if (arg0.getSource() == editRankButton) {
+			} else if (event.getSource() == editRankButton) {
 				Team t = (Team) upperTeamList.getSelectedValue();
 
 				if (t == null)
@@ -248,7 +246,7 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 				upperTeamList.setListData(selectedRound.getTeams());
 				upperTeamList.setSelectedValue(t, true);
 
-			} else if (arg0.getSource() == editStyleButton) {
+			} else if (event.getSource() == editStyleButton) {
 				Team t = (Team) upperTeamList.getSelectedValue();
 
 				if (t == null)
@@ -274,7 +272,7 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 				upperTeamList.setListData(selectedRound.getTeams());
 				upperTeamList.setSelectedValue(t, true);
 
-			} else if (arg0.getSource() == saveButton) {
+			} else if (event.getSource() == saveButton) {
 				File f = null;
 				JFileChooser jfc = new JFileChooser();
 				jfc.setFileFilter(new FileFilter() {
@@ -327,7 +325,7 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 					e.printStackTrace();
 
 				}
-			} else if (arg0.getSource() == scorinateButton) {
+			} else if (event.getSource() == scorinateButton) {
 				
 				// A zero maximum stops scorination here. Otherwise the field is read again and
 				// stored on the sport, so the rounds are played with the value shown.
@@ -361,10 +359,10 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 				// last completed, play begins at round 3 for the requested number of rounds.
 				tournament.scorinate(tournament.getLastCompletedRound() + 1, scorinateRounds);
 				
-				final KnockoutTournamentResultsScreen ltr = new KnockoutTournamentResultsScreen(frame, "Scorination Results", true, tournament);
+				final KnockoutTournamentResultsScreen resultsScreen = new KnockoutTournamentResultsScreen(frame, "Scorination Results", true, tournament);
 				
 				Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-				Dimension dialogSize = ltr.getSize();
+				Dimension dialogSize = resultsScreen.getSize();
 				
 				// The size is clamped to the screen so the centring offsets below cannot go
 				// negative.
@@ -374,9 +372,9 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 					dialogSize.width = screenSize.width;
 				
 				// For example, an 800x600 dialog on a 1280x800 screen is placed at (240, 100).
-				ltr.setLocation((screenSize.width - dialogSize.width)/2, (screenSize.height - dialogSize.height)/2);
+				resultsScreen.setLocation((screenSize.width - dialogSize.width)/2, (screenSize.height - dialogSize.height)/2);
 				
-				ltr.setVisible(true);
+				resultsScreen.setVisible(true);
 			}
 		}
 	}
@@ -445,7 +443,7 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 	 */
 	private class RoundListSelectionListener implements ListSelectionListener {
 
-		public void valueChanged(ListSelectionEvent arg0) {
+		public void valueChanged(ListSelectionEvent event) {
 			
 			Round r = (Round) roundList.getSelectedValue();
 			
@@ -470,17 +468,17 @@ public class KnockoutTournamentResumeScreen extends JDialog {
 	 * Handles focus events for the max rank points text field
 	 *
 	 */
-	private class MyFocusListener implements FocusListener {
-		public void focusGained(FocusEvent arg0) {}
+	private class FieldFocusListener implements FocusListener {
+		public void focusGained(FocusEvent event) {}
 
 		/**
 		 * Accepts only numbers above zero. A non-positive number is sent down the same path as
 		 * unparsable text, so both show the error and restore the sport's current value in the
 		 * field.
 		 */
-		public void focusLost(FocusEvent arg0) {
+		public void focusLost(FocusEvent event) {
 			
-			if(arg0.getSource() == maxRankPointsField) {
+			if(event.getSource() == maxRankPointsField) {
 				try {
 					double max = Double.parseDouble(maxRankPointsField.getText());
 					if(max <= 0)

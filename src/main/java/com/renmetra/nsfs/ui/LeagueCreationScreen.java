@@ -168,7 +168,7 @@ public class LeagueCreationScreen extends JDialog {
 	private JList lowerTeamList;
 	private JScrollPane lowerTeamListScrollPane;
 	private JPanel lowerTeamButtonPanel;
-	private JButton deleteTeamButton2;
+	private JButton deleteOrphanedTeamButton;
 	private JButton insertTeamButton;
 
 	/**
@@ -286,9 +286,9 @@ public class LeagueCreationScreen extends JDialog {
 		maxRankPointsLabel = new JLabel("Max Rank Points:");
 		maxRankPointsField = new JTextField(5);
 		maxRankPointsField.setText(system.getSport().getMaxRankPoints() + "");
-		// Max rank points are committed when the field loses focus; MyFocusListener rejects zero
-		// and negatives.
-		maxRankPointsField.addFocusListener(new MyFocusListener());
+		// Max rank points are committed when the field loses focus; FieldFocusListener rejects
+		// zero and negatives.
+		maxRankPointsField.addFocusListener(new FieldFocusListener());
 		topPanel.add(maxRankPointsLabel);
 		topPanel.add(maxRankPointsField);
 		contentPane.add(topPanel, BorderLayout.NORTH);
@@ -412,10 +412,10 @@ public class LeagueCreationScreen extends JDialog {
 		// These fields hold the selected league's values, so they stay disabled until the league
 		// selection listener enables them.
 		gamesInDivisionField.setEnabled(false);
-		gamesInDivisionField.addFocusListener(new MyFocusListener());
+		gamesInDivisionField.addFocusListener(new FieldFocusListener());
 		gamesOutsideDivisionField = new JTextField(5);
 		gamesOutsideDivisionField.setEnabled(false);
-		gamesOutsideDivisionField.addFocusListener(new MyFocusListener());
+		gamesOutsideDivisionField.addFocusListener(new FieldFocusListener());
 		allowDraws = new JCheckBox("Matches can end in a draw (all leagues)");
 		// Draws start allowed for a new system; a loaded one shows its sport's setting. The checkbox
 		// is applied to the chosen sport only when saving or scorinating, and it covers every league.
@@ -485,11 +485,11 @@ public class LeagueCreationScreen extends JDialog {
 		lowerTeamListScrollPane = new JScrollPane(lowerTeamList);
 		lowerTeamPanel.add(lowerTeamListScrollPane);
 		lowerTeamButtonPanel = new JPanel();
-		deleteTeamButton2 = new JButton("-");
+		deleteOrphanedTeamButton = new JButton("-");
 		insertTeamButton = new JButton("<-");
-		deleteTeamButton2.addActionListener(actionListener);
+		deleteOrphanedTeamButton.addActionListener(actionListener);
 		insertTeamButton.addActionListener(actionListener);
-		lowerTeamButtonPanel.add(deleteTeamButton2);
+		lowerTeamButtonPanel.add(deleteOrphanedTeamButton);
 		lowerTeamButtonPanel.add(insertTeamButton);
 		lowerTeamPanel.add(lowerTeamButtonPanel);
 
@@ -666,7 +666,7 @@ public class LeagueCreationScreen extends JDialog {
 				divisionList.setListData(league.getDivisions());
 				divisionList.setSelectedValue(division, true);
 				upperTeamList.setListData(division.getTeams());
-			} else if (e.getSource() == deleteTeamButton2) {
+			} else if (e.getSource() == deleteOrphanedTeamButton) {
 				orphanedTeams.remove(lowerTeamList.getSelectedValue());
 				lowerTeamList.setListData(orphanedTeams);
 			} else if (e.getSource() == removeTeamButton) {
@@ -964,22 +964,19 @@ public class LeagueCreationScreen extends JDialog {
 				system.schedule(neutralGround.isSelected());
 				system.scorinate(0, matchdays);
 				system.printStandings();
-				// This local named frame hides the outer frame field, so the parent has to be
-				// reached through LeagueCreationScreen.this.frame. Renaming the local lets that
-				// qualifier be dropped.
-				LeagueResultsScreen frame = new LeagueResultsScreen(LeagueCreationScreen.this.frame,
+				LeagueResultsScreen resultsScreen = new LeagueResultsScreen(frame,
 						"Scorination Results", true, system);
 				// Center the results window, clamped to the screen size
-				Dimension scr = Toolkit.getDefaultToolkit().getScreenSize();
-				Dimension siz = frame.getSize();
-				if (siz.height > scr.height) {
-					siz.height = scr.height;
+				Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+				Dimension resultsSize = resultsScreen.getSize();
+				if (resultsSize.height > screenSize.height) {
+					resultsSize.height = screenSize.height;
 				}
-				if (siz.width > scr.width) {
-					siz.width = scr.width;
+				if (resultsSize.width > screenSize.width) {
+					resultsSize.width = screenSize.width;
 				}
-				frame.setLocation((scr.width - siz.width) / 2, (scr.height - siz.height) / 2);
-				frame.setVisible(true);
+				resultsScreen.setLocation((screenSize.width - resultsSize.width) / 2, (screenSize.height - resultsSize.height) / 2);
+				resultsScreen.setVisible(true);
 			}
 		}
 	}
@@ -1149,7 +1146,7 @@ public class LeagueCreationScreen extends JDialog {
 	 * Commits the match counts and max rank points when their fields lose focus. Bad input is
 	 * reported and the field is reset to the stored value.
 	 */
-	private class MyFocusListener implements FocusListener {
+	private class FieldFocusListener implements FocusListener {
 		@Override
 		public void focusGained(FocusEvent e) {
 			return;
@@ -1162,8 +1159,6 @@ public class LeagueCreationScreen extends JDialog {
 				if (league == null) {
 					return;
 				}
-				league.divisionMatches();
-				league.nonDivisionMatches();
 				int divisionGames, nonDivisionGames;
 				try {
 					divisionGames = Integer.parseInt(gamesInDivisionField.getText());

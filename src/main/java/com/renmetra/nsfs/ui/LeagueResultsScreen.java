@@ -116,8 +116,8 @@ public class LeagueResultsScreen extends JDialog {
 	 *
 	 */
 	private class ResultsScreenButtonListener implements ActionListener {
-		public void actionPerformed(ActionEvent arg0) {
-			if(arg0.getSource() == saveButton) {
+		public void actionPerformed(ActionEvent event) {
+			if(event.getSource() == saveButton) {
 				JFileChooser jfc = new JFileChooser();
 				jfc.setFileFilter(new NSFSFileFilter("Plain text file", "txt"));
 				
@@ -141,9 +141,9 @@ public class LeagueResultsScreen extends JDialog {
 					}
 					
 				}
-			} else if (arg0.getSource() == okButton) {
+			} else if (event.getSource() == okButton) {
 				frame.dispose();
-			} else if(arg0.getSource() == saveLeagueButton) {
+			} else if(event.getSource() == saveLeagueButton) {
 				File f = null;
 				JFileChooser jfc = new JFileChooser();
 				jfc.setFileFilter(new NSFSFileFilter("NSFS3 league in progress", "nsfslp"));

@@ -162,7 +162,7 @@ public class LeagueResumeScreen extends JDialog
 		contentPane.setLayout(new BorderLayout());
 		
 		//Instantiate the ActionListener
-		LeagueCreationScreenActionListener listener = new LeagueCreationScreenActionListener();
+		LeagueResumeScreenActionListener listener = new LeagueResumeScreenActionListener();
 		
 		// A null lSys gets a fresh LeagueSystem with a null name and association football as its
 		// sport.
@@ -206,7 +206,7 @@ public class LeagueResumeScreen extends JDialog
 		// This field mirrors the sport's current maximum; the value is written back to the sport
 		// on focus loss and again just before scorinating.
 		maxRankPointsField.setText(system.getSport().getMaxRankPoints()+"");
-		maxRankPointsField.addFocusListener(new MyFocusListener());
+		maxRankPointsField.addFocusListener(new FieldFocusListener());
 		topPanel.add(maxRankPointsLabel);
 		topPanel.add(maxRankPointsField);
 		
@@ -293,7 +293,7 @@ public class LeagueResumeScreen extends JDialog
 	 * A private class to listen for input from user clicks. 
 	 * This ActionListener handles all ActionEvents generated in the LeagueResumeScreen. 
 	 */
-	private class LeagueCreationScreenActionListener implements ActionListener
+	private class LeagueResumeScreenActionListener implements ActionListener
 	{
 		/**
 		 * Performs an action when an event source is "triggered".
@@ -487,8 +487,8 @@ public class LeagueResumeScreen extends JDialog
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 		{
 			// The list holds League objects; any other element type fails this cast.
-			League temp = (League) value;
-			this.setText(temp.getName() + " (" + temp.numDivisions() + ")"); //Set the text to the name of the League and its number of divisions
+			League league = (League) value;
+			this.setText(league.getName() + " (" + league.numDivisions() + ")"); //Set the text to the name of the League and its number of divisions
 			
 			// One label is reused for every cell, so colours must be set in both branches or the
 			// previous cell's colours would carry over.
@@ -526,14 +526,14 @@ public class LeagueResumeScreen extends JDialog
 		 */
 		public void valueChanged(ListSelectionEvent lse)
 		{
-			League temp = (League) leagueList.getSelectedValue(); //The selected League
+			League league = (League) leagueList.getSelectedValue(); //The selected League
 			// The selection is null when it is cleared; the division list then keeps its previous
 			// contents.
-			if(temp != null)
+			if(league != null)
 			{
 				// This runs for every selection event, including those fired while a selection is
 				// still changing; reloading the same data each time is harmless.
-				divisionList.setListData(temp.getDivisions()); //Show the divisions of this League
+				divisionList.setListData(league.getDivisions()); //Show the divisions of this League
 			}
 		}
 	}
@@ -561,9 +561,9 @@ public class LeagueResumeScreen extends JDialog
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 		{
 			// The list holds Division objects; any other element type fails this cast.
-			Division temp = (Division) value;
+			Division division = (Division) value;
 			// The bracketed number is the division's team count.
-			this.setText(temp.getName() + " (" + temp.getTeams().size() + ")"); //Set the text to the name of the Division and its number of teams
+			this.setText(division.getName() + " (" + division.getTeams().size() + ")"); //Set the text to the name of the Division and its number of teams
 			
 			// The same shared-label rule applies: both branches set colours so none carry over
 			// from the previous cell.
@@ -598,10 +598,10 @@ public class LeagueResumeScreen extends JDialog
 		 */
 		public void valueChanged(ListSelectionEvent lse)
 		{
-			Division temp = (Division) divisionList.getSelectedValue(); //The selected Division
-			if(temp != null)
+			Division division = (Division) divisionList.getSelectedValue(); //The selected Division
+			if(division != null)
 			{
-				upperTeamList.setListData(temp.getTeams()); //Show the Teams in this Division
+				upperTeamList.setListData(division.getTeams()); //Show the Teams in this Division
 			}
 		}
 	}
@@ -629,9 +629,9 @@ public class LeagueResumeScreen extends JDialog
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus)
 		{
 			// The list holds Team objects; any other element type fails this cast.
-			Team temp = (Team) value;
+			Team team = (Team) value;
 			// The rank is part of the text so a rank edit shows up once the list is refreshed.
-			this.setText(temp.getName() + " (" + temp.getRank() + ")"); //Set the text to the name and rank of the Team
+			this.setText(team.getName() + " (" + team.getRank() + ")"); //Set the text to the name and rank of the Team
 			
 			if (isSelected) //If it's selected, it has to look selected
 			{
@@ -654,7 +654,7 @@ public class LeagueResumeScreen extends JDialog
 	 * A private class implementing FocusListener. 
 	 * Used for checking if certain JTextFields go out of focus.
 	 */
-	private class MyFocusListener implements FocusListener
+	private class FieldFocusListener implements FocusListener
 	{
 
 		public void focusGained(FocusEvent fe)

@@ -168,10 +168,10 @@ public class MainMenu extends JFrame
 					{
 						JOptionPane.showMessageDialog(frame, "An error occurred while loading the league system. (Error code: 1202)", "Error", JOptionPane.ERROR_MESSAGE);
 						ioe.printStackTrace();
-					}catch (ClassNotFoundException ioe)
+					}catch (ClassNotFoundException cnfe)
 					{
 						JOptionPane.showMessageDialog(frame, "This league system file is not compatible with this version of NSFS. (Error code: 6301)", "Error", JOptionPane.ERROR_MESSAGE);
-						ioe.printStackTrace();
+						cnfe.printStackTrace();
 					}
 				}
 				else
@@ -222,10 +222,10 @@ public class MainMenu extends JFrame
 					{
 						JOptionPane.showMessageDialog(frame, "An error occurred while loading the league system. (Error code: 1202)", "Error", JOptionPane.ERROR_MESSAGE);
 						ioe.printStackTrace();
-					}catch (ClassNotFoundException ioe)
+					}catch (ClassNotFoundException cnfe)
 					{
 						JOptionPane.showMessageDialog(frame, "This league system file is not compatible with this version of NSFS. (Error code: 6301)", "Error", JOptionPane.ERROR_MESSAGE);
-						ioe.printStackTrace();
+						cnfe.printStackTrace();
 					}
 				}
 				else
@@ -233,7 +233,6 @@ public class MainMenu extends JFrame
 			}
 			else if(e.getSource() == importNSFS2LeagueButton)
 			{
-				FileInputStream fis = null;
 				JFileChooser fileChooser = new JFileChooser();
 				
 				fileChooser.setFileFilter(new NSFSFileFilter("NSFS2 league input file", "xml"));
@@ -329,10 +328,10 @@ public class MainMenu extends JFrame
 					{
 						JOptionPane.showMessageDialog(frame, "An error occurred while loading the competition. (Error code: 1202)", "Error", JOptionPane.ERROR_MESSAGE);
 						ioe.printStackTrace();
-					}catch (ClassNotFoundException ioe)
+					}catch (ClassNotFoundException cnfe)
 					{
 						JOptionPane.showMessageDialog(frame, "This competition file is not compatible with this version of NSFS. (Error code: 6301)", "Error", JOptionPane.ERROR_MESSAGE);
-						ioe.printStackTrace();
+						cnfe.printStackTrace();
 					}
 				}
 				else
@@ -383,10 +382,10 @@ public class MainMenu extends JFrame
 					{
 						JOptionPane.showMessageDialog(frame, "An error occurred while loading the competition. (Error code: 1202)", "Error", JOptionPane.ERROR_MESSAGE);
 						ioe.printStackTrace();
-					}catch (ClassNotFoundException ioe)
+					}catch (ClassNotFoundException cnfe)
 					{
 						JOptionPane.showMessageDialog(frame, "This competition file is not compatible with this version of NSFS. (Error code: 6301)", "Error", JOptionPane.ERROR_MESSAGE);
-						ioe.printStackTrace();
+						cnfe.printStackTrace();
 					}
 				}
 				else
@@ -394,7 +393,6 @@ public class MainMenu extends JFrame
 			}
 			else if(e.getSource() == importNSFS2CupButton)
 			{
-				FileInputStream fis = null;
 				JFileChooser fileChooser = new JFileChooser();
 				
 				fileChooser.setFileFilter(new NSFSFileFilter("NSFS2 cup input file", "xml"));
