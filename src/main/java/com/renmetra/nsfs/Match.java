@@ -52,7 +52,7 @@ public class Match implements Serializable {
 	 * Incoming aggregates are the earlier legs' totals, each for the team that is at home or away
 	 * in this match. Away-goal totals stay zero until setIncomingAwayAggregateScores is called.
 	 */
-	public Match(Team home, Team away, Sport s, boolean neutral, int homeOldAgg, int awayOldAgg, boolean isInAggServ, boolean awayGoalsRule) {
+	public Match(Team home, Team away, Sport s, boolean neutral, int homeOldAgg, int awayOldAgg, boolean inAggSeries, boolean awayGoalsRule) {
 		homeTeam = home;
 		awayTeam = away;
 		neutralGround = neutral;
@@ -61,7 +61,7 @@ public class Match implements Serializable {
 		incomingHomeAggregateScore = homeOldAgg;
 		incomingAwayAggregateScore = awayOldAgg;
 		
-		isInAggSeries = isInAggServ;
+		isInAggSeries = inAggSeries;
 		
 		homePeriodScores = new int[sport.numPeriods()];
 		awayPeriodScores = new int[sport.numPeriods()];
@@ -71,11 +71,11 @@ public class Match implements Serializable {
 		
 		this.awayGoalsRule = awayGoalsRule;
 	}
-	public Match(Team home, Team away, Sport s, boolean neutral, boolean isInAggServ, boolean awayGoalsRule) {
-		this(home, away, s, neutral, 0, 0, isInAggServ, awayGoalsRule);
+	public Match(Team home, Team away, Sport s, boolean neutral, boolean inAggSeries, boolean awayGoalsRule) {
+		this(home, away, s, neutral, 0, 0, inAggSeries, awayGoalsRule);
 	}
-	public Match(Team home, Team away, Sport s, boolean neutral, boolean isInAggServ) {
-		this(home, away, s, neutral, 0, 0, isInAggServ, false);
+	public Match(Team home, Team away, Sport s, boolean neutral, boolean inAggSeries) {
+		this(home, away, s, neutral, 0, 0, inAggSeries, false);
 	}
 	public Match(Team home, Team away, Sport s, boolean neutral) {
 		this(home, away, s, neutral, 0, 0, false, false);

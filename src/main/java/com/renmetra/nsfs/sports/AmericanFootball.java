@@ -60,7 +60,7 @@ public class AmericanFootball implements Sport {
      * 97.5% chance), nothing, a turnover, or a field goal (3). Example: with scaledRankDiff 0.5,
      * the home touchdown threshold is 0.196 + 0.054 = 0.25, and the away threshold is 0.142.
      */
-    public int[] scorinatePeriod(Team home, Team away, boolean neutralSite, int period, int homeTotal, int awayTotal) {
+    public int[] scorinatePeriod(Team home, Team away, boolean neutralSite, int homeTotal, int awayTotal, int period) {
         int homePoints = 0;
         int awayPoints = 0;
         double probability;
@@ -222,18 +222,18 @@ public class AmericanFootball implements Sport {
     }
 
     /**
-     * Takes the away aggregate before the home aggregate but prints home first.
+     * Prints the away aggregate first, as the away side comes first in the score.
      */
-    public String formatScore(Team home, int homeFT, int[] homePeriods, Team away, int awayFT, int[] awayPeriods, int awayAT, int homeAT) {
-        return away.getName() + " " + awayFT + ", " + home.getName() + " " + homeFT + " (" + homeAT + "-" + awayAT + " agg)";
+    public String formatScore(Team home, int homeFT, int[] homePeriods, Team away, int awayFT, int[] awayPeriods, int homeAT, int awayAT) {
+        return away.getName() + " " + awayFT + ", " + home.getName() + " " + homeFT + " (" + awayAT + "-" + homeAT + " agg)";
     }
 
-    public String formatScore(Team home, int homeFT, int[] homePeriods, ArrayList<Integer> homeET, Team away, int awayFT, int[] awayPeriods, ArrayList<Integer> awayET, int awayAT, int homeAT) {
-        return away.getName() + " " + awayFT + ", " + home.getName() + " " + homeFT + " (F/" + (homeET.size() == 1 ? "" : homeET.size()) + "OT)" + " (" + homeAT + "-" + awayAT + " agg)";
+    public String formatScore(Team home, int homeFT, int[] homePeriods, ArrayList<Integer> homeET, Team away, int awayFT, int[] awayPeriods, ArrayList<Integer> awayET, int homeAT, int awayAT) {
+        return away.getName() + " " + awayFT + ", " + home.getName() + " " + homeFT + " (F/" + (homeET.size() == 1 ? "" : homeET.size()) + "OT)" + " (" + awayAT + "-" + homeAT + " agg)";
     }
 
-    public String formatScore(Team home, int homeFT, int[] homePeriods, ArrayList<Integer> homeET, int homePK, Team away, int awayFT, int[] awayPeriods, ArrayList<Integer> awayET, int awayPK, int awayAT, int homeAT) {
-        return away.getName() + " " + awayFT + ", " + home.getName() + " " + homeFT + " (" + homeAT + "-" + awayAT + " agg)";
+    public String formatScore(Team home, int homeFT, int[] homePeriods, ArrayList<Integer> homeET, int homePK, Team away, int awayFT, int[] awayPeriods, ArrayList<Integer> awayET, int awayPK, int homeAT, int awayAT) {
+        return away.getName() + " " + awayFT + ", " + home.getName() + " " + homeFT + " (" + awayAT + "-" + homeAT + " agg)";
     }
 
     public double getMaxRankPoints() {

@@ -52,8 +52,7 @@ public class AssociationFootball implements Sport {
      * ranks, a home attack scores with a chance of (675 − 580)/675 ≈ 14.1%, an away attack (660 −
      * 580)/660 ≈ 12.1%, and a neutral-site attack 87.5/667.5 ≈ 13.1%.
      */
-    public int[] scorinatePeriod(Team home, Team away, boolean neutralSite, int period, int homeTotal, int awayTotal) {
-        Math.random();
+    public int[] scorinatePeriod(Team home, Team away, boolean neutralSite, int homeTotal, int awayTotal, int period) {
         int diffscale = 12;
         int maxdiffprob = 580;
         int homeGoals = 0;
@@ -107,7 +106,6 @@ public class AssociationFootball implements Sport {
     }
 
     public int[] scorinateOvertimePeriod(Team home, Team away, boolean neutralSite) {
-        Math.random();
         int diffscale = 12;
         int maxdiffprob = 580;
         int homeGoals = 0;
@@ -233,16 +231,14 @@ public class AssociationFootball implements Sport {
     }
 
     private int homeAttacks(double home, double away) {
-        double aDiff2 = 20;
         // 20^1.5 × 0.01118 ≈ 0.99997, so equal ranks give (int)(11.9996 / 2) = 5 attacks per half,
         // not 6. Only the higher-ranked side gets the bonus of up to 10.
-        return (int)((12 + (away > home ? (away - home) / maxRankPoints * 0 : (home - away) / maxRankPoints * 10)) * (Math.pow(aDiff2, 1.5) * 0.01118) / numPeriods());
+        return (int)((12 + (away > home ? (away - home) / maxRankPoints * 0 : (home - away) / maxRankPoints * 10)) * (Math.pow(20, 1.5) * 0.01118) / numPeriods());
     }
 
     private int awayAttacks(double home, double away) {
-        double aDiff2 = 20;
         // Mirrors homeAttacks: here only the away side gets a bonus, when it is ranked higher.
-        return (int)((12 + (away > home ? (away - home) / maxRankPoints * 10 : (home - away) / maxRankPoints * 0)) * (Math.pow(aDiff2, 1.5) * 0.01118) / numPeriods());
+        return (int)((12 + (away > home ? (away - home) / maxRankPoints * 10 : (home - away) / maxRankPoints * 0)) * (Math.pow(20, 1.5) * 0.01118) / numPeriods());
     }
 
     public boolean drawsAllowed() {

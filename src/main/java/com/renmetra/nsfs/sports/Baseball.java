@@ -55,7 +55,7 @@ public class Baseball implements Sport {
      * @see com.renmetra.nsfs.sports.Sport#numOvertimePeriods() */
     public int numPeriods() {
         // Nine innings. The bottom-of-the-ninth check in scorinatePeriod and the "F/" innings
-        // count in formatScore both hard-code 9, so they must change together with this value.
+        // count in formatScore both follow this value.
         return 9;
     }
 
@@ -76,19 +76,19 @@ public class Baseball implements Sport {
     /** This function performs the scorinate process for one period.
      * @param  team the team batting second in the period
      * @param  opponent the opposing team
-     * @param  homeAway whether the team is playing at home or not
+     * @param  neutralSite whether the match is played on neutral ground
      * @param  teamScore the team's score before this period
      * @param  opponentScore the opponent's score before this period
      * @param  periodNumber the number of the period being scorinated
      * @return an int array containing the team's and the opponent's runs in this period
      */
     public int[] scorinatePeriod(Team                                             team,
-                                                       Team                                             opponent, boolean                                           homeAway, 
+                                                       Team                                             opponent, boolean                                           neutralSite, 
                                                        int                                              teamScore,
                                                        int                                              opponentScore,
                                                        int                                              periodNumber) {
         int[] ret = new int[2];
-        int winningScore = 0, losingScore = 0;
+        int teamRuns = 0, opponentRuns = 0;
         
         // Rank gap scaled by maxRankPoints. With both ranks between 0 and maxRankPoints it lies in
         // [-1, 1]; for example, ranks 80 and 20 with a max of 100 give 0.6. maxRankPoints starts
@@ -106,7 +106,7 @@ public class Baseball implements Sport {
             foundZeroOpp = true;
         
         while(!foundZeroOpp) { // More than 0 runs
-            losingScore++;
+            opponentRuns++;
             if(Math.random() > 0.4095 - 0.05 * diffRank) // End this inning
                 foundZeroOpp = true;
         }
@@ -114,9 +114,9 @@ public class Baseball implements Sport {
         boolean foundZeroTeam = false;
         
         // The bottom of the ninth is not played if the team is already ahead
-        if(periodNumber == 9 && teamScore > opponentScore + losingScore) {
-            ret[0] = winningScore;
-            ret[1] = losingScore;
+        if(periodNumber == numPeriods() && teamScore > opponentScore + opponentRuns) {
+            ret[0] = teamRuns;
+            ret[1] = opponentRuns;
             return ret;
         }
         
@@ -127,15 +127,13 @@ public class Baseball implements Sport {
             foundZeroTeam = true;
         
         while(!foundZeroTeam) { // More than 0 runs
-            winningScore++;
+            teamRuns++;
             if(Math.random() > 0.4095 + 0.05 * diffRank) // End this inning
                 foundZeroTeam = true;
         }
         
-        // ret[0] always holds team's runs and ret[1] the opponent's, whatever the variable names
-        // say.
-        ret[0] = winningScore;
-        ret[1] = losingScore;
+        ret[0] = teamRuns;
+        ret[1] = opponentRuns;
         
         return ret;
     }
@@ -143,15 +141,15 @@ public class Baseball implements Sport {
     /** This function performs the scorinate process for one overtime period.
      * @param  team the team batting second in the period
      * @param  opponent the opposing team
-     * @param  homeAway whether the team is playing at home or not
+     * @param  neutralSite whether the match is played on neutral ground
      * @return an int array containing the team's and the opponent's runs in this overtime period
      */
     public int[] scorinateOvertimePeriod(Team       team, 
-                                                               Team       opponent, boolean homeAway) {
+                                                               Team       opponent, boolean neutralSite) {
         // Same run model as a regular inning, but both halves are always played, so equal runs are
         // a possible result.
         int[] ret = new int[2];
-        int winningScore = 0, losingScore = 0;
+        int teamRuns = 0, opponentRuns = 0;
         
         double diffRank = (team.getRank() - opponent.getRank()) / maxRankPoints;
         
@@ -161,7 +159,7 @@ public class Baseball implements Sport {
             foundZeroOpp = true;
         
         while(!foundZeroOpp) { // More than 0 runs
-            losingScore++;
+            opponentRuns++;
             if(Math.random() > 0.4095 - 0.05 * diffRank) // End this inning
                 foundZeroOpp = true;
         }
@@ -173,107 +171,107 @@ public class Baseball implements Sport {
             foundZeroTeam = true;
         
         while(!foundZeroTeam) { // More than 0 runs
-            winningScore++;
+            teamRuns++;
             if(Math.random() > 0.4095 + 0.05 * diffRank) // End this inning
                 foundZeroTeam = true;
         }
         
-        ret[0] = winningScore;
-        ret[1] = losingScore;
+        ret[0] = teamRuns;
+        ret[1] = opponentRuns;
         
         return ret;
     }
-    /** This function performs the shootout process, returning the scores of the winning and losing teams.
+    /** This function performs the shootout process, returning the home and away scores.
      * @param  team the first team
      * @param  opponent the opposing team
-     * @param  homeAway whether the team is playing at home or not
+     * @param  neutralSite whether the match is played on neutral ground
      * @return an int array containing result of the shootout
      */
     public int[] scorinateShootout(Team       team, 
-                                                         Team       opponent, boolean homeAway) {
+                                                         Team       opponent, boolean neutralSite) {
         // Returns an empty array, not two zeros; usesShootout() is false, and indexing this result
         // throws ArrayIndexOutOfBoundsException.
         return new int[0]; // Baseball doesn't use shootouts
     }
     
-    /** Get a nicely formatted score string for this sport. The team which win the match should be in the first two arguments and the loser in the last two.
-     * @param  winner the winning team
-     * @param  winningScore the score of the winner 
-     * @param  winningPeriodScores an array of the winner's period scores
-     * @param  loser the losing team
-     * @param  losingScore the score of the loser 
-     * @param  losingPeriodScores an array of the loser's period scores
+    /** Get a nicely formatted score string for this sport.
+     * @param  home the home team
+     * @param  homeScore the score of the home team 
+     * @param  homePeriodScores an array of the home team's period scores
+     * @param  away the away team
+     * @param  awayScore the score of the away team 
+     * @param  awayPeriodScores an array of the away team's period scores
      * @return the nicely formatted score string
      */
-    public String formatScore(Team        winner,
-                                                int         winningScore,
-                                                int[]       winningPeriodScores,
-                                                Team        loser,
-                                                int         losingScore,
-                                                int[]       losingPeriodScores) {
-        // The loser is listed first, e.g. "A 3, B 5".
-        return loser.getName() + " " + losingScore + ", " + winner.getName() + " " + winningScore;
+    public String formatScore(Team        home,
+                                                int         homeScore,
+                                                int[]       homePeriodScores,
+                                                Team        away,
+                                                int         awayScore,
+                                                int[]       awayPeriodScores) {
+        // The away team is listed first, e.g. "A 3, B 5".
+        return away.getName() + " " + awayScore + ", " + home.getName() + " " + homeScore;
     }
 
-     /** Get a nicely formatted score string for this sport. The team which win the match should be in the first two arguments and the loser in the last two.
-      * @param  winner the winning team
-      * @param  winningScore the score of the winner 
-      * @param  winningPeriodScores an array of the winner's period scores
-      * @param  winningPlayoffOvertimeScores an ArrayList of the winner's overtime scores
-      * @param  loser the losing team
-      * @param  losingScore the score of the loser 
-      * @param  losingPeriodScores an array of the loser's period scores
-      * @param  losingPlayoffOvertimeScores an arraylist of the loser's overtime scores
+     /** Get a nicely formatted score string for this sport.
+      * @param  home the home team
+      * @param  homeScore the score of the home team 
+      * @param  homePeriodScores an array of the home team's period scores
+      * @param  homePlayoffOvertimeScores an ArrayList of the home team's overtime scores
+      * @param  away the away team
+      * @param  awayScore the score of the away team 
+      * @param  awayPeriodScores an array of the away team's period scores
+      * @param  awayPlayoffOvertimeScores an arraylist of the away team's overtime scores
       * @return the nicely formatted score string
       */
-    public String formatScore(Team               winner,
-                                                int                winningScore,
-                                                int[]              winningPeriodScores,
-                                                ArrayList<Integer> winningPlayoffOvertimeScores,
-                                                Team               loser,
-                                                int                losingScore,
-                                                int[]              losingPeriodScores,
-                                                ArrayList<Integer> losingPlayoffOvertimeScores) {
+    public String formatScore(Team               home,
+                                                int                homeScore,
+                                                int[]              homePeriodScores,
+                                                ArrayList<Integer> homePlayoffOvertimeScores,
+                                                Team               away,
+                                                int                awayScore,
+                                                int[]              awayPeriodScores,
+                                                ArrayList<Integer> awayPlayoffOvertimeScores) {
         
         String ret = "";
-        ret +=  loser.getName() + " " + 
-                losingScore + ", " +
-                winner.getName() + " " + 
-                winningScore;
-        // Innings played is 9 plus the length of the winner's overtime list; three extra innings
-        // give "A 3, B 5 (F/12)". An empty list still yields "(F/9)", and a null list throws
+        ret +=  away.getName() + " " + 
+                awayScore + ", " +
+                home.getName() + " " + 
+                homeScore;
+        // Innings played is numPeriods() plus the length of the home team's overtime list; three
+        // extra innings give "A 3, B 5 (F/12)". An empty list still yields "(F/9)", and a null list throws
         // NullPointerException.
-        ret += " (F/" + (winningPlayoffOvertimeScores.size() + 9) + ")";
+        ret += " (F/" + (homePlayoffOvertimeScores.size() + numPeriods()) + ")";
         return ret;
     }
     
-    /** Get a nicely formatted score string for this sport. The team which win the match should be in the first two arguments and the loser in the last two.
-     * @param  winner the winning team
-     * @param  winningScore the score of the winner 
-     * @param  winningPeriodScores an array of the winner's period scores
-     * @param  winningPlayoffOvertimeScores an ArrayList of the winner's overtime scores
-     * @param  winnerShootoutScore the score of the winner's team shootout 
-     * @param  loser the losing team
-     * @param  losingScore the score of the loser 
-     * @param  losingPeriodScores an array of the loser's period scores
-     * @param  losingPlayoffOvertimeScores an arraylist of the loser's overtime scores
-     * @param loserShootoutScore the score of the loser's team shootout 
+    /** Get a nicely formatted score string for this sport.
+     * @param  home the home team
+     * @param  homeScore the score of the home team 
+     * @param  homePeriodScores an array of the home team's period scores
+     * @param  homePlayoffOvertimeScores an ArrayList of the home team's overtime scores
+     * @param  homeShootoutScore the score of the home team's shootout 
+     * @param  away the away team
+     * @param  awayScore the score of the away team 
+     * @param  awayPeriodScores an array of the away team's period scores
+     * @param  awayPlayoffOvertimeScores an arraylist of the away team's overtime scores
+     * @param awayShootoutScore the score of the away team's shootout 
      * @return the nicely formatted score string
      */
-        public String formatScore(Team               winner,
-                                int                winningScore,
-                                int[]              winningPeriodScores,
-                                ArrayList<Integer> winningPlayoffOvertimeScores,
-                                int                winnerShootoutScore,
-                                Team               loser,
-                                int                losingScore,
-                                int[]              losingPeriodScores,
-                                ArrayList<Integer> losingPlayoffOvertimeScores,
-                                int                loserShootoutScore) {
-        return loser.getName() + " " + 
-               losingScore + ", " +
-               winner.getName() + " " + 
-               winningScore;
+        public String formatScore(Team               home,
+                                int                homeScore,
+                                int[]              homePeriodScores,
+                                ArrayList<Integer> homePlayoffOvertimeScores,
+                                int                homeShootoutScore,
+                                Team               away,
+                                int                awayScore,
+                                int[]              awayPeriodScores,
+                                ArrayList<Integer> awayPlayoffOvertimeScores,
+                                int                awayShootoutScore) {
+        return away.getName() + " " + 
+               awayScore + ", " +
+               home.getName() + " " + 
+               homeScore;
     }
     
     /**
@@ -310,49 +308,49 @@ public class Baseball implements Sport {
     }
 
     @Override
-    public String formatScore (Team winner, int winningScore, int[] winningPeriodScores,
-                    Team loser, int losingScore, int[] losingPeriodScores,
-                    int aggregateWinner, int aggregateLoser) {
-        // The aggregate keeps the loser-first order: aggregateLoser 4 and aggregateWinner 7 give "
+    public String formatScore (Team home, int homeScore, int[] homePeriodScores,
+                    Team away, int awayScore, int[] awayPeriodScores,
+                    int aggregateHome, int aggregateAway) {
+        // The aggregate keeps the away-first order: aggregateAway 4 and aggregateHome 7 give "
         // (4-7 agg)".
-        String aggregateScore = " (" + aggregateLoser + "-" + aggregateWinner + " agg)";
-        return loser.getName() + " " +
-                        losingScore + ", " +
-                        winner.getName() + " " + 
-                        winningScore + aggregateScore;
+        String aggregateScore = " (" + aggregateAway + "-" + aggregateHome + " agg)";
+        return away.getName() + " " +
+                        awayScore + ", " +
+                        home.getName() + " " + 
+                        homeScore + aggregateScore;
     }
 
     @Override
-    public String formatScore (Team winner, int winningScore,
-                    int[] winningPeriodScores,
-                    ArrayList<Integer> winningPlayoffOvertimeScores,
-                    Team loser, int losingScore, int[] losingPeriodScores,
-                    ArrayList<Integer> losingPlayoffOvertimeScores,
-                    int aggregateWinner, int aggregateLoser) {
+    public String formatScore (Team home, int homeScore,
+                    int[] homePeriodScores,
+                    ArrayList<Integer> homePlayoffOvertimeScores,
+                    Team away, int awayScore, int[] awayPeriodScores,
+                    ArrayList<Integer> awayPlayoffOvertimeScores,
+                    int aggregateHome, int aggregateAway) {
         String ret = "";
-        ret +=  loser.getName() + " " + 
-                        losingScore + ", " +
-                        winner.getName() + " " + 
-                        winningScore;
+        ret +=  away.getName() + " " + 
+                        awayScore + ", " +
+                        home.getName() + " " + 
+                        homeScore;
         // The innings suffix comes before the aggregate, e.g. "A 3, B 5 (F/11) (4-7 agg)".
-        ret += " (F/" + (winningPlayoffOvertimeScores.size() + 9) + ")";
-        ret += " (" + aggregateLoser + "-" + aggregateWinner + " agg)";
+        ret += " (F/" + (homePlayoffOvertimeScores.size() + numPeriods()) + ")";
+        ret += " (" + aggregateAway + "-" + aggregateHome + " agg)";
         return ret;
     }
 
     @Override
-    public String formatScore (Team winner, int winningScore,
-                    int[] winningPeriodScores,
-                    ArrayList<Integer> winningPlayoffOvertimeScores,
-                    int shootoutWinnerScore, Team loser, int losingScore,
-                    int[] losingPeriodScores,
-                    ArrayList<Integer> losingPlayoffOvertimeScores,
-                    int shootoutLoserScore, int aggregateWinner, int aggregateLoser) {
+    public String formatScore (Team home, int homeScore,
+                    int[] homePeriodScores,
+                    ArrayList<Integer> homePlayoffOvertimeScores,
+                    int homeShootoutScore, Team away, int awayScore,
+                    int[] awayPeriodScores,
+                    ArrayList<Integer> awayPlayoffOvertimeScores,
+                    int awayShootoutScore, int aggregateHome, int aggregateAway) {
         // This variant adds only the aggregate, with no innings suffix.
-        return loser.getName() + " " + 
-                        losingScore + ", " +
-                        winner.getName() + " " + 
-                        winningScore + " (" + aggregateLoser + "-" + aggregateWinner + " agg)";
+        return away.getName() + " " + 
+                        awayScore + ", " +
+                        home.getName() + " " + 
+                        homeScore + " (" + aggregateAway + "-" + aggregateHome + " agg)";
     }
 
     @Override

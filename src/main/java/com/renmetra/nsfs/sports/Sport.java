@@ -42,7 +42,7 @@ public interface Sport extends Serializable {
     /** This function performs the scorinate process for one period.
      * @param  team the first team
      * @param  opponent the opposing team
-     * @param  isHome whether the team is playing at home or not
+     * @param  neutralSite whether the match is played on neutral ground
      * @param  teamScore the team's score before this period
      * @param  opponentScore the opponent's score before this period
      * @param  periodNumber the number of the period being scorinated
@@ -50,158 +50,158 @@ public interface Sport extends Serializable {
      */
     public int[] scorinatePeriod(Team                                             team,
                                                        Team                                             opponent, 
-                                                       boolean                                           isHome,
+                                                       boolean                                           neutralSite,
                                                        int                                              teamScore,
                                                        int                                              opponentScore,
                                                        int                                              periodNumber);
     
     /** This function performs the scorinate process for one overtime period.
-     * @param  winner the winning team
-     * @param  loser the losing team
-     * @param  winnerHome whether the winning team is playing at home or not
+     * @param  home the home team
+     * @param  away the away team
+     * @param  neutralSite whether the match is played on neutral ground
      * @return an int array containing result of this overtime period
      */
-    public int[] scorinateOvertimePeriod(Team       winner, 
-                                                               Team       loser,
-                                                               boolean       winnerHome);
-    /** This function performs the shootout process, returning the scores of the winning and losing teams.
-     * @param  winner the winning team
-     * @param  loser the losing team
-     * @param  winnerHome whether the winning team is playing at home or not
+    public int[] scorinateOvertimePeriod(Team       home, 
+                                                               Team       away,
+                                                               boolean       neutralSite);
+    /** This function performs the shootout process, returning the home and away scores.
+     * @param  home the home team
+     * @param  away the away team
+     * @param  neutralSite whether the match is played on neutral ground
      * @return an int array containing result of the shootout
      */
-    public int[] scorinateShootout(Team       winner, 
-                                                         Team       loser,
-                                                         boolean       winnerHome);
+    public int[] scorinateShootout(Team       home, 
+                                                         Team       away,
+                                                         boolean       neutralSite);
     /** Get a nicely formatted score string for this sport.
-     * @param  winner the winning team
-     * @param  winningScore the score of the winner 
-     * @param  winningPeriodScores an array of the winner's period scores
-     * @param  loser the losing team
-     * @param  losingScore the score of the loser 
-     * @param  losingPeriodScores an array of the loser's period scores
+     * @param  home the home team
+     * @param  homeScore the score of the home team 
+     * @param  homePeriodScores an array of the home team's period scores
+     * @param  away the away team
+     * @param  awayScore the score of the away team 
+     * @param  awayPeriodScores an array of the away team's period scores
      * @return the nicely formatted score string
      */
-    public String formatScore(Team        winner,
-                                                int         winningScore,
-                                                int[]       winningPeriodScores,
-                                                Team        loser,
-                                                int         losingScore,
-                                                int[]       losingPeriodScores);
+    public String formatScore(Team        home,
+                                                int         homeScore,
+                                                int[]       homePeriodScores,
+                                                Team        away,
+                                                int         awayScore,
+                                                int[]       awayPeriodScores);
     
     /** Get a nicely formatted score string for this sport.
-      * @param  winner the winning team
-      * @param  winningScore the score of the winner 
-      * @param  winningPeriodScores an array of the winner's period scores
-      * @param  winningPlayoffOvertimeScores an ArrayList of the winner's overtime scores
-      * @param  loser the losing team
-      * @param  losingScore the score of the loser 
-      * @param  losingPeriodScores an array of the loser's period scores
-      * @param  losingPlayoffOvertimeScores an arraylist of the loser's overtime scores
+      * @param  home the home team
+      * @param  homeScore the score of the home team 
+      * @param  homePeriodScores an array of the home team's period scores
+      * @param  homePlayoffOvertimeScores an ArrayList of the home team's overtime scores
+      * @param  away the away team
+      * @param  awayScore the score of the away team 
+      * @param  awayPeriodScores an array of the away team's period scores
+      * @param  awayPlayoffOvertimeScores an arraylist of the away team's overtime scores
       * @return the nicely formatted score string
       */
-    public String formatScore(Team               winner,
-                                                int                winningScore,
-                                                int[]              winningPeriodScores,
-                                                ArrayList<Integer> winningPlayoffOvertimeScores,
-                                                Team               loser,
-                                                int                losingScore,
-                                                int[]              losingPeriodScores,
-                                                ArrayList<Integer> losingPlayoffOvertimeScores); 
+    public String formatScore(Team               home,
+                                                int                homeScore,
+                                                int[]              homePeriodScores,
+                                                ArrayList<Integer> homePlayoffOvertimeScores,
+                                                Team               away,
+                                                int                awayScore,
+                                                int[]              awayPeriodScores,
+                                                ArrayList<Integer> awayPlayoffOvertimeScores); 
     /** Get a nicely formatted score string for this sport.
-     * @param  winner the winning team
-     * @param  winningScore the score of the winner 
-     * @param  winningPeriodScores an array of the winner's period scores
-     * @param  winningPlayoffOvertimeScores an ArrayList of the winner's overtime scores
-     * @param  winnerShootoutScore the score of the winner's team shootout 
-     * @param  loser the losing team
-     * @param  losingScore the score of the loser 
-     * @param  losingPeriodScores an array of the loser's period scores
-     * @param  losingPlayoffOvertimeScores an arraylist of the loser's overtime scores
-     * @param losingShootoutScore the score of the loser's team shootout 
+     * @param  home the home team
+     * @param  homeScore the score of the home team 
+     * @param  homePeriodScores an array of the home team's period scores
+     * @param  homePlayoffOvertimeScores an ArrayList of the home team's overtime scores
+     * @param  homeShootoutScore the score of the home team's shootout 
+     * @param  away the away team
+     * @param  awayScore the score of the away team 
+     * @param  awayPeriodScores an array of the away team's period scores
+     * @param  awayPlayoffOvertimeScores an arraylist of the away team's overtime scores
+     * @param awayShootoutScore the score of the away team's shootout 
      * @return the nicely formatted score string
      */
-    public String formatScore(Team               winner,
-                                           int                winningScore,
-                                           int[]              winningPeriodScores,
-                                           ArrayList<Integer> winningPlayoffOvertimeScores,
-                                           int                winnerShootoutScore,
-                                           Team               loser,
-                                           int                losingScore,
-                                           int[]              losingPeriodScores,
-                                           ArrayList<Integer> losingPlayoffOvertimeScores,
-                                           int                losingShootoutScore);
+    public String formatScore(Team               home,
+                                           int                homeScore,
+                                           int[]              homePeriodScores,
+                                           ArrayList<Integer> homePlayoffOvertimeScores,
+                                           int                homeShootoutScore,
+                                           Team               away,
+                                           int                awayScore,
+                                           int[]              awayPeriodScores,
+                                           ArrayList<Integer> awayPlayoffOvertimeScores,
+                                           int                awayShootoutScore);
     
     /** Get a nicely formatted score string for this sport, with aggregate scores (such as those in ice hockey).
-     * @param  winner the winning team
-     * @param  winningScore the score of the winner 
-     * @param  winningPeriodScores an array of the winner's period scores
-     * @param  loser the losing team
-     * @param  losingScore the score of the loser 
-     * @param  losingPeriodScores an array of the loser's period scores
-     * @param  aggregateWinner the aggregate score of the winner
-     * @param  aggregateLoser the aggregate score of the loser
+     * @param  home the home team
+     * @param  homeScore the score of the home team 
+     * @param  homePeriodScores an array of the home team's period scores
+     * @param  away the away team
+     * @param  awayScore the score of the away team 
+     * @param  awayPeriodScores an array of the away team's period scores
+     * @param  aggregateHome the aggregate score of the home team
+     * @param  aggregateAway the aggregate score of the away team
      * @return the nicely formatted score string
      */
-    public String formatScore(Team        winner,
-                                                int         winningScore,
-                                                int[]       winningPeriodScores,
-                                                Team        loser,
-                                                int         losingScore,
-                                                int[]       losingPeriodScores,
-                                                int         aggregateWinner,
-                                                int         aggregateLoser);
+    public String formatScore(Team        home,
+                                                int         homeScore,
+                                                int[]       homePeriodScores,
+                                                Team        away,
+                                                int         awayScore,
+                                                int[]       awayPeriodScores,
+                                                int         aggregateHome,
+                                                int         aggregateAway);
     
-   /** Get a nicely formatted score string for this sport. with aggregate scores (such as those in ice hockey). The team which win the match should be in the first two arguments and the loser in the last two.
-    * @param  winner the winning team
-    * @param  winningScore the score of the winner 
-    * @param  winningPeriodScores an array of the winner's period scores
-    * @param  winningPlayoffOvertimeScores an ArrayList of the winner's overtime scores
-    * @param  loser the losing team
-    * @param  losingScore the score of the loser 
-    * @param  losingPeriodScores an array of the loser's period scores
-    * @param  losingPlayoffOvertimeScores an arraylist of the loser's overtime scores
-    * @param  aggregateWinner the aggregate score of the winner
-    * @param  aggregateLoser the aggregate score of the loser
+   /** Get a nicely formatted score string for this sport. with aggregate scores (such as those in ice hockey).
+    * @param  home the home team
+    * @param  homeScore the score of the home team 
+    * @param  homePeriodScores an array of the home team's period scores
+    * @param  homePlayoffOvertimeScores an ArrayList of the home team's overtime scores
+    * @param  away the away team
+    * @param  awayScore the score of the away team 
+    * @param  awayPeriodScores an array of the away team's period scores
+    * @param  awayPlayoffOvertimeScores an arraylist of the away team's overtime scores
+    * @param  aggregateHome the aggregate score of the home team
+    * @param  aggregateAway the aggregate score of the away team
     * @return the nicely formatted score string
     */
-    public String formatScore(Team               winner,
-                                                int                winningScore,
-                                                int[]              winningPeriodScores,
-                                                ArrayList<Integer> winningPlayoffOvertimeScores,
-                                                Team               loser,
-                                                int                losingScore,
-                                                int[]              losingPeriodScores,
-                                                ArrayList<Integer> losingPlayoffOvertimeScores,
-                                                int                aggregateWinner,
-                                                int                aggregateLoser);
-   /** Get a nicely formatted score string for this sport, with aggregate scores (such as those in ice hockey). The team which win the match should be in the first two arguments and the loser in the last two.
-    * @param  winner the winning team
-    * @param  winningScore the score of the winner 
-    * @param  winningPeriodScores an array of the winner's period scores
-    * @param  winningPlayoffOvertimeScores an ArrayList of the winner's overtime scores
-    * @param  winnerShootoutScore the score of the winner's team shootout 
-    * @param  loser the losing team
-    * @param  losingScore the score of the loser 
-    * @param  losingPeriodScores an array of the loser's period scores
-    * @param  losingPlayoffOvertimeScores an arraylist of the loser's overtime scores
-    * @param losingShootoutScore the score of the loser's team shootout
-    * @param  aggregateWinner the aggregate score of the winner
-    * @param  aggregateLoser the aggregate score of the loser
+    public String formatScore(Team               home,
+                                                int                homeScore,
+                                                int[]              homePeriodScores,
+                                                ArrayList<Integer> homePlayoffOvertimeScores,
+                                                Team               away,
+                                                int                awayScore,
+                                                int[]              awayPeriodScores,
+                                                ArrayList<Integer> awayPlayoffOvertimeScores,
+                                                int                aggregateHome,
+                                                int                aggregateAway);
+   /** Get a nicely formatted score string for this sport, with aggregate scores (such as those in ice hockey).
+    * @param  home the home team
+    * @param  homeScore the score of the home team 
+    * @param  homePeriodScores an array of the home team's period scores
+    * @param  homePlayoffOvertimeScores an ArrayList of the home team's overtime scores
+    * @param  homeShootoutScore the score of the home team's shootout 
+    * @param  away the away team
+    * @param  awayScore the score of the away team 
+    * @param  awayPeriodScores an array of the away team's period scores
+    * @param  awayPlayoffOvertimeScores an arraylist of the away team's overtime scores
+    * @param awayShootoutScore the score of the away team's shootout
+    * @param  aggregateHome the aggregate score of the home team
+    * @param  aggregateAway the aggregate score of the away team
     * @return the nicely formatted score string
     */
-       public String formatScore(Team               winner,
-                                           int                winningScore,
-                                           int[]              winningPeriodScores,
-                                           ArrayList<Integer> winningPlayoffOvertimeScores,
-                                           int                winnerShootoutScore,
-                                           Team               loser,
-                                           int                losingScore,
-                                           int[]              losingPeriodScores,
-                                           ArrayList<Integer> losingPlayoffOvertimeScores,
-                                           int                losingShootoutScore,
-                                           int                aggregateWinner,
-                                           int                aggregateLoser);
+       public String formatScore(Team               home,
+                                           int                homeScore,
+                                           int[]              homePeriodScores,
+                                           ArrayList<Integer> homePlayoffOvertimeScores,
+                                           int                homeShootoutScore,
+                                           Team               away,
+                                           int                awayScore,
+                                           int[]              awayPeriodScores,
+                                           ArrayList<Integer> awayPlayoffOvertimeScores,
+                                           int                awayShootoutScore,
+                                           int                aggregateHome,
+                                           int                aggregateAway);
     /**
      * Method to find out if this competition can have draws.
      * @return true if this can have draws
